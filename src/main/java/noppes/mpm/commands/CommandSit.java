@@ -1,0 +1,33 @@
+package noppes.mpm.commands;
+
+import noppes.mpm.ModelData;
+import noppes.mpm.MorePlayerModels;
+
+import org.bukkit.command.Command;
+import org.bukkit.command.CommandExecutor;
+import org.bukkit.command.CommandSender;
+import org.bukkit.entity.Player;
+
+public class CommandSit implements CommandExecutor {
+
+	public boolean onCommand(CommandSender sender, Command command, String label, String[] args) {		
+		if(!(sender instanceof Player)){
+			return false;
+		}
+		Player player = (Player) sender;		
+		ModelData data = MorePlayerModels.getPlayerData(player.getName());
+		
+      	int newState = 0;
+      	// Sit is state 1 and toggles; sleeping, sprinting or riding always sends 0 instead.
+      	if(!player.isSleeping() && !player.isSprinting() && player.getVehicle() == null){
+	      	if(data.moveState == 1){
+	      		newState = 0;
+	      	}
+	      	else{
+	      		newState = 1;
+	      	}
+      	}
+      	data.setNewState(player, newState);
+		return true;
+	}
+}
