@@ -96,11 +96,11 @@ public class StandInServer {
 	}
 
 	private void run(String line) throws IOException {
-		String[] w = line.split(" +");
-		PluginManager events = plugin.getServer().getPluginManager();
 		if(line.isEmpty()){
 			return;
 		}
+		String[] w = line.split(" +");
+		PluginManager events = plugin.getServer().getPluginManager();
 		if(w[0].startsWith("/")){
 			command(plugin, console, w, 0);
 		}
