@@ -88,6 +88,7 @@ public class StandInServer {
 		for(String line; (line = in.readLine()) != null && !line.trim().equals("stop");){
 			try{
 				server.run(line.trim());
+				Bukkit.getScheduler().runPending();
 			}catch(Exception e){
 				System.out.println("cannot read '" + line + "': " + e);
 			}
@@ -123,8 +124,8 @@ public class StandInServer {
 			player(w[1]).getInventory().setItem(Integer.parseInt(w[2]), new ItemStack(Integer.parseInt(w[3]), amount, durability));
 		}
 		else if(w[0].equals("hold")){
+			events.callEvent(new PlayerItemHeldEvent(player(w[1]), Integer.parseInt(w[2])));
 			player(w[1]).getInventory().setHeldItemSlot(Integer.parseInt(w[2]));
-			events.callEvent(new PlayerItemHeldEvent(player(w[1])));
 		}
 		else if(w[0].equals("chat")){
 			events.callEvent(new AsyncPlayerChatEvent(player(w[1]), line.split(" +", 3)[2]));

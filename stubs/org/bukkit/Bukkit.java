@@ -2,6 +2,7 @@
 package org.bukkit;
 
 import org.bukkit.plugin.messaging.Messenger;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public final class Bukkit {
 	private static Server server;
@@ -13,5 +14,9 @@ public final class Bukkit {
 
 	public static Messenger getMessenger(){
 		return server.getMessenger();
+	}
+
+	public static BukkitScheduler getScheduler(){
+		return server.getScheduler();
 	}
 }

@@ -3,10 +3,12 @@ package org.bukkit;
 
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.messaging.Messenger;
+import org.bukkit.scheduler.BukkitScheduler;
 
 public class Server {
 	private final PluginManager pluginManager = new PluginManager();
 	private final Messenger messenger = new Messenger();
+	private final BukkitScheduler scheduler = new BukkitScheduler();
 
 	public PluginManager getPluginManager(){
 		return pluginManager;
@@ -14,5 +16,9 @@ public class Server {
 
 	public Messenger getMessenger(){
 		return messenger;
+	}
+
+	public BukkitScheduler getScheduler(){
+		return scheduler;
 	}
 }

@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 
+import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.entity.Player;
@@ -60,14 +61,16 @@ public class PlayerListener implements Listener {
 		Player player = event.getPlayer();
 		ModelData data = MorePlayerModels.getPlayerData(player.getName());
 		// Hotbar slot 0 is the back item; while that slot is held, dirt is sent in its place.
+		// The event fires before the slot changes, so the new slot comes from the event.
 		ItemStack item = player.getInventory().getItem(0);
-		if(player.getInventory().getHeldItemSlot() == 0)
+		if(event.getNewSlot() == 0)
 			item = new ItemStack(Material.DIRT);
 		data.setNewBackItem(player, item);
 	}
 	
 	/**
-	 * This event may fire off the main thread; it sends name and message on mod_MPM3.
+	 * This event may fire off the main thread; it sends name and message on mod_MPM3 from the main
+	 * thread, where nearby players may be looked up.
 	 */
 	public void onChatEvent(AsyncPlayerChatEvent event) {
 		if(event.isCancelled()){
@@ -84,7 +87,12 @@ public class PlayerListener implements Listener {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		ModelData.sendPacket(player, bytes.toByteArray(), "mod_MPM3");
+		Bukkit.getScheduler().runTask(MorePlayerModels.instance, new Runnable(){
+			@Override
+			public void run() {
+				ModelData.sendPacket(player, bytes.toByteArray(), "mod_MPM3");
+			}
+		});
 	}
 		 
 	

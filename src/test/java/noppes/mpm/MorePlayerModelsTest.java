@@ -84,6 +84,7 @@ public class MorePlayerModelsTest {
 
 	private void call(Event event){
 		plugin.getServer().getPluginManager().callEvent(event);
+		Bukkit.getScheduler().runPending();
 	}
 
 	private void move(Player player, double x, double y, double z){
@@ -304,10 +305,10 @@ public class MorePlayerModelsTest {
 		Player player = join("A", 0, 0, 0);
 		Player near = join("B", 0, 0, 0);
 		player.getInventory().setItem(0, new ItemStack(276, 1, (short) 5));
+		// The event fires before the held slot changes, as on a server.
+		call(new PlayerItemHeldEvent(player, 2));
 		player.getInventory().setHeldItemSlot(2);
-		call(new PlayerItemHeldEvent(player));
-		player.getInventory().setHeldItemSlot(0);
-		call(new PlayerItemHeldEvent(player));
+		call(new PlayerItemHeldEvent(player, 0));
 		ObjectInputStream in = packet(near, 0, "mod_MPM2");
 		assertEquals(0, in.readInt());
 		assertEquals(player.getName(), in.readUTF());
@@ -325,7 +326,10 @@ public class MorePlayerModelsTest {
 		AsyncPlayerChatEvent cancelled = new AsyncPlayerChatEvent(player, "no");
 		cancelled.setCancelled(true);
 		call(cancelled);
-		call(new AsyncPlayerChatEvent(player, "hello there"));
+		// Chat may fire off the main thread, so the bubble waits for the main thread's tasks.
+		plugin.getServer().getPluginManager().callEvent(new AsyncPlayerChatEvent(player, "hello there"));
+		assertTrue(near.received.isEmpty());
+		Bukkit.getScheduler().runPending();
 		ObjectInputStream in = packet(near, 0, "mod_MPM3");
 		assertEquals(player.getName(), in.readUTF());
 		assertEquals("hello there", in.readUTF());

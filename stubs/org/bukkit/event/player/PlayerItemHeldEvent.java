@@ -4,10 +4,17 @@ package org.bukkit.event.player;
 import org.bukkit.entity.Player;
 
 /**
- * Fired after the player's held hotbar slot has changed.
+ * Fired before the player's held hotbar slot changes.
  */
 public class PlayerItemHeldEvent extends PlayerEvent {
-	public PlayerItemHeldEvent(Player player){
+	private final int newSlot;
+
+	public PlayerItemHeldEvent(Player player, int newSlot){
 		super(player);
+		this.newSlot = newSlot;
+	}
+
+	public int getNewSlot(){
+		return newSlot;
 	}
 }
