@@ -125,7 +125,6 @@ public class StandInServer {
 		}
 		else if(w[0].equals("hold")){
 			events.callEvent(new PlayerItemHeldEvent(player(w[1]), Integer.parseInt(w[2])));
-			player(w[1]).getInventory().setHeldItemSlot(Integer.parseInt(w[2]));
 		}
 		else if(w[0].equals("chat")){
 			events.callEvent(new AsyncPlayerChatEvent(player(w[1]), line.split(" +", 3)[2]));

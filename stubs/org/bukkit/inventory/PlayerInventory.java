@@ -6,7 +6,6 @@ package org.bukkit.inventory;
  */
 public class PlayerInventory {
 	private final ItemStack[] items = new ItemStack[9];
-	private int heldItemSlot;
 
 	public ItemStack getItem(int slot){
 		return items[slot];
@@ -14,13 +13,5 @@ public class PlayerInventory {
 
 	public void setItem(int slot, ItemStack item){
 		items[slot] = item;
-	}
-
-	public int getHeldItemSlot(){
-		return heldItemSlot;
-	}
-
-	public void setHeldItemSlot(int slot){
-		heldItemSlot = slot;
 	}
 }

@@ -305,9 +305,7 @@ public class MorePlayerModelsTest {
 		Player player = join("A", 0, 0, 0);
 		Player near = join("B", 0, 0, 0);
 		player.getInventory().setItem(0, new ItemStack(276, 1, (short) 5));
-		// The event fires before the held slot changes, as on a server.
 		call(new PlayerItemHeldEvent(player, 2));
-		player.getInventory().setHeldItemSlot(2);
 		call(new PlayerItemHeldEvent(player, 0));
 		ObjectInputStream in = packet(near, 0, "mod_MPM2");
 		assertEquals(0, in.readInt());
