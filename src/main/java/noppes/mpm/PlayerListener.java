@@ -28,26 +28,26 @@ public class PlayerListener implements Listener {
 		
 		Location to = event.getTo();
 		Location from = event.getFrom();
-		Location temp = to.clone().subtract(from);
-		// Squared distances avoid a square root; e.g. a 0.1-block step on X gives dTemp 0.01.
-		double dTemp = temp.getX() * temp.getX() + temp.getZ() * temp.getZ();
-		double yChanged = temp.getY() * temp.getY();
+		Location delta = to.clone().subtract(from);
+		// Squared distances avoid a square root; e.g. a 0.1-block step on X gives 0.01.
+		double horizontalSquared = delta.getX() * delta.getX() + delta.getZ() * delta.getZ();
+		double verticalSquared = delta.getY() * delta.getY();
 		int newState = data.moveState;
 		// Riding, sleeping or a vertical step over 0.1 blocks (0.01 squared) clears any pose.
-		if(player.getVehicle() != null && data.moveState > 0 || yChanged > 0.01 || player.isSleeping()){
+		if(player.getVehicle() != null && data.moveState > 0 || verticalSquared > 0.01 || player.isSleeping()){
 			newState = 0;
 		}
-		else if(player.getVehicle() != null || yChanged > 0.1 && data.moveState != 4 && data.moveState != 1 || player.isSleeping()){
+		else if(player.getVehicle() != null || verticalSquared > 0.1 && data.moveState != 4 && data.moveState != 1 || player.isSleeping()){
 			newState = 0;
 		}
 		else if(data.moveState == 3 || data.moveState == 1){
 			// Sitting and dancing end on a horizontal step over about 0.07 blocks, unless
 			// sneaking.
-			if(!player.isSneaking() && (dTemp > 0.005 || dTemp > 0.25)){
+			if(!player.isSneaking() && (horizontalSquared > 0.005 || horizontalSquared > 0.25)){
 				newState = 0;
 			}
 		}
-		else if(data.moveState == 2 && dTemp > 0.005){
+		else if(data.moveState == 2 && horizontalSquared > 0.005){
 			newState = 0;
 		}
 		else if(data.moveState == 4 && player.isSprinting()){
