@@ -57,22 +57,22 @@ public class MorePlayerModels extends JavaPlugin{
         // MONITOR priority: the handlers only read the event and never change it.
         pm.registerEvent(PlayerMoveEvent.class, listener, EventPriority.MONITOR, new EventExecutor(){
 			@Override
-			public void execute(Listener arg0, Event arg1) {
-				((PlayerListener)arg0).onPlayerMove((PlayerMoveEvent)arg1);
+			public void execute(Listener listener, Event event) {
+				((PlayerListener)listener).onPlayerMove((PlayerMoveEvent)event);
 			}
           }, this);
         pm.registerEvent(PlayerItemHeldEvent.class, listener, EventPriority.MONITOR, new EventExecutor(){
 			@Override
-			public void execute(Listener arg0, Event arg1) {
-				((PlayerListener)arg0).onItemChange((PlayerItemHeldEvent)arg1);
+			public void execute(Listener listener, Event event) {
+				((PlayerListener)listener).onItemChange((PlayerItemHeldEvent)event);
 			}
           }, this);
         // Read once at enable, so changing the flag needs the plugin to be enabled again.
         if(config.getBoolean("ChatBubbleEventsEnabled"))
         	pm.registerEvent(AsyncPlayerChatEvent.class, listener, EventPriority.MONITOR, new EventExecutor(){
 				@Override
-				public void execute(Listener arg0, Event arg1) {
-					((PlayerListener)arg0).onChatEvent((AsyncPlayerChatEvent)arg1);
+				public void execute(Listener listener, Event event) {
+					((PlayerListener)listener).onChatEvent((AsyncPlayerChatEvent)event);
 				}
 	          }, this);
         else
