@@ -28,8 +28,8 @@ public class CommandSing implements CommandExecutor {
 		}
 		Location loc = player.getLocation();
 		// Semitones from 12: note 12 gives pitch 1.0, note 0 gives 0.5, note 24 gives 2.0.
-		float f = (float)Math.pow(2D, (note - 12) / 12D);
-		player.getWorld().playSound(loc, Sound.NOTE_PLING, 3, f);
+		float pitch = (float)Math.pow(2D, (note - 12) / 12D);
+		player.getWorld().playSound(loc, Sound.NOTE_PLING, 3, pitch);
 		return true;
 	}
 }
