@@ -98,16 +98,16 @@ public class MorePlayerModels extends JavaPlugin{
         Bukkit.getMessenger().registerIncomingPluginChannel(this, "mod_MPM2", new PluginMessageListener(){
 				@Override
 				public void onPluginMessageReceived(String channel, Player player, byte[] data) {
-				    ObjectInputStream bytes;
+				    ObjectInputStream in;
 					try {
-						bytes = new ObjectInputStream(new ByteArrayInputStream(data));
-						String name = bytes.readUTF();
+						in = new ObjectInputStream(new ByteArrayInputStream(data));
+						String name = in.readUTF();
 						ModelData mData = playerdata.get(name);
 						// An unknown name gets a default record that is not stored in the map.
 						if(mData == null){
 							mData = new ModelData(name);
 						}
-						bytes.close();						
+						in.close();						
 						mData.sendData(player);
 					} catch (IOException e) {
 						e.printStackTrace();
